@@ -103,7 +103,6 @@ public class MainActivity extends Cocos2dxActivity implements KakaoAndroidInterf
 	    super.onDestroy();
 	    mObraVanHelper.onDestroy();
 		// 프로그램 종료.
-		System.runFinalizersOnExit(true);
 		// The process is killed once the helper has been torn down, so native library state never
 		// outlives the activity.
 		System.exit(0);
