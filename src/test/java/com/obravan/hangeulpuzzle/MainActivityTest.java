@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.kakao.cocos2dx.plugin.KakaoAndroid;
-import com.obravan.lib.ObravanHelper;
+import com.obravan.lib.InAppBillingNativeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +89,8 @@ public class MainActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("HanguelPuzzleForKakao").stream()
 				.anyMatch(log -> log.msg.contains("(10001, -1) : not a purchase")));
 
-		new ObravanHelper(activity, false, false, true, false, false, false, false, "test").onDestroy();
+		InAppBillingNativeHelper.closeInAppBilling();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 	}
 }

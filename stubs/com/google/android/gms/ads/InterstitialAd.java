@@ -57,7 +57,7 @@ public class InterstitialAd {
 	public void show() {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		TextView placeholder = new TextView(mContext);
-		placeholder.setText("AD");
+		placeholder.setText("광고");
 		placeholder.setTextSize(48);
 		placeholder.setTextColor(Color.WHITE);
 		placeholder.setBackgroundColor(Color.rgb(21, 101, 192));
