@@ -128,6 +128,13 @@ public class AdamNativeHelper {
 			lp.gravity = vGrabity;
 			// 배너 객체 붙이기
 			mAdView.setLayoutParams(lp);
+			// The height is known only once the banner is laid out, which may be after showBanner.
+			mAdView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				public void onLayoutChange(View v, int left, int top, int right, int bottom,
+						int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					mAdViewHeight = bottom - top;
+				}
+			});
 			parentLayout.addView(mAdView);
 		} catch (Exception e) {
 			ObravanHelper.printLog("> Adam ::: " + e.getMessage());
@@ -151,8 +158,7 @@ public class AdamNativeHelper {
 				if (flag) {
 	    			mAdView.resume();
 					mAdView.setVisibility(View.VISIBLE);
-					// Read right after becoming visible, before layout, so the height may still be
-					// 0 until a later show.
+					// Before the first layout this is 0; the layout listener sets it then.
 					mAdViewHeight = mAdView.getHeight();
 				} else {
 					mAdView.pause();

@@ -60,8 +60,6 @@ public class UtilNativeHelper {
 	public static void _exitApp() {
 		// A second call while the dialog is open does nothing.
 		if(!mExitConfirmDialogShowed) {
-			mExitConfirmDialogShowed = true;
-			
 			AlertDialog.Builder confirmExitDialog = new AlertDialog.Builder(mActivity);
 			confirmExitDialog.setMessage("프로그램을 끝내시겠습니까?");    		
 			confirmExitDialog.setCancelable(false);
@@ -80,6 +78,8 @@ public class UtilNativeHelper {
 			});
 			AlertDialog alert = confirmExitDialog.create();
 			alert.show();
+			// Set only once shown, so a show that throws leaves later exit requests working.
+			mExitConfirmDialogShowed = true;
 		}
 		
 	}
