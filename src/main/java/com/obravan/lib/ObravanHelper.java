@@ -256,10 +256,10 @@ public class ObravanHelper implements GameHelper.GameHelperListener{
 	public void onSignInFailed() {
 		// With no recorded failure reason, 10000 is sent as the error code, matching the AdMob
 		// exception code.
-		com.obravan.lib.googleservices.GameHelper.SignInFailureReason message = mGameHelper.getSignInError();
+		GameHelper.SignInFailureReason reason = mGameHelper.getSignInError();
 
-		if ( message != null ) {
-			GoogleNativeHelper.onGSSign(message.getServiceErrorCode() , message.toString(), "", "");
+		if ( reason != null ) {
+			GoogleNativeHelper.onGSSign(reason.getServiceErrorCode() , reason.toString(), "", "");
 		} else {
 			GoogleNativeHelper.onGSSign(10000, "Unknown Error", "", "");
 		}
