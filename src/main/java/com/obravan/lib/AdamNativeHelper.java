@@ -115,17 +115,14 @@ public class AdamNativeHelper {
 			mAdView.pause();
 			
 			
-			int vWidth = FrameLayout.LayoutParams.MATCH_PARENT;
-			int vHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
-			int vGrabity = Gravity.BOTTOM;
-			
 			//GLESurfaceView의 부모 layout를 찾아서
 			FrameLayout parentLayout = (FrameLayout) mGLSurfaceView.getParent();
 			//만들어진 layout에 적절한 크기/위치로 지정 후
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(vWidth, vHeight);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
 			// Bottom gravity with full width and wrapped height pins the banner below the game
 			// content.
-			lp.gravity = vGrabity;
+			lp.gravity = Gravity.BOTTOM;
 			// 배너 객체 붙이기
 			mAdView.setLayoutParams(lp);
 			// The height is known only once the banner is laid out, which may be after showBanner.

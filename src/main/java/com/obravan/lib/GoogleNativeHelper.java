@@ -210,7 +210,7 @@ public class GoogleNativeHelper
 	 */
 	public static OnLeaderboardScoresLoadedListener newLeaderboardScoreListener(final String tag, final String leaderboard, final int span, final int collection)
 	{
-		OnLeaderboardScoresLoadedListener loadListener = new OnLeaderboardScoresLoadedListener()
+		return new OnLeaderboardScoresLoadedListener()
         {
 			@Override
             public void onLeaderboardScoresLoaded(int errorcode, LeaderboardBuffer buffer,LeaderboardScoreBuffer leaderboardscorebuffer)
@@ -245,8 +245,6 @@ public class GoogleNativeHelper
 	            onGSScores(errorcode, errormessage, tag, leaderboard, span, collection, jsonData);
 			}
         };
-        
-        return loadListener;
 	}
 	
 	/**

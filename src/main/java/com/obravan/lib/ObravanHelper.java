@@ -168,9 +168,8 @@ public class ObravanHelper implements GameHelper.GameHelperListener{
 			uiHelper.onCreate(savedInstanceState);
 		}
 		if(mUseGoogleGame) {	
-			String[] mAdditionalScopes = null;			 
 			// 1 is passed as the client selection to GameHelper; scopes stay null.
-			mGameHelper.setup(this, 1, mAdditionalScopes);		
+			mGameHelper.setup(this, 1, null);		
 		}
 		printLog ("> **** Obravan Manager created. ****");
 	}
